@@ -264,6 +264,8 @@ public class MainActivity extends Cocos2dxActivity {
         isInitializedSDK_ = false;
         
         PermissionActivity.setContext(this);
+
+        initCB();
     }
 
     @Override
@@ -1284,7 +1286,7 @@ public class MainActivity extends Cocos2dxActivity {
 						
 						SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
 						SharedPreferences.Editor edit = pref.edit();
-						edit.putString(sku + "payloadsidestory","");
+						edit.putString(sku + "payload","");
 						edit.commit();
 						onFinishedSideStoryPurchase(false, sku);
 						continue;
@@ -1346,7 +1348,7 @@ public class MainActivity extends Cocos2dxActivity {
 						
 						SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
 						SharedPreferences.Editor edit = pref.edit();
-						edit.putString(sku + "payloadbonusstory","");
+						edit.putString(sku + "payload","");
 						edit.commit();
 						onFinishedBonusStoryPurchase(false, sku);
 						continue;
@@ -2031,7 +2033,7 @@ public class MainActivity extends Cocos2dxActivity {
 	static boolean verifyDeveloperSideStoryPayload(Purchase p) {
 		
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
-		String payload = pref.getString(p.getSku() + "payloadsidestory","");
+		String payload = pref.getString(p.getSku() + "payload","");
 		// 既存のペイロードと比較
 		if (p.getDeveloperPayload().equals(payload)) {
 			return true;
@@ -2043,7 +2045,7 @@ public class MainActivity extends Cocos2dxActivity {
 	static boolean verifyDeveloperBonusStoryPayload(Purchase p) {
 		
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
-		String payload = pref.getString(p.getSku() + "payloadbonusstory","");
+		String payload = pref.getString(p.getSku() + "payload","");
 		// 既存のペイロードと比較
 		if (p.getDeveloperPayload().equals(payload)) {
 			return true;

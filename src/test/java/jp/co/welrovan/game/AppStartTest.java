@@ -28,6 +28,7 @@ public class AppStartTest {
 	@Test
 	public void startsResumedWithItsOverlaysAndHandsTheGameTheTimezone() {
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+		ShadowMainActivity.calls.clear();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
 		assertTrue(activity.isResumed());

@@ -2,7 +2,6 @@ package jp.co.welrovan.game;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -16,11 +15,6 @@ public class ShadowMainActivity extends ShadowActivity {
 
 	private static void record(String name, Object... args) {
 		calls.add(name + Arrays.deepToString(args));
-	}
-
-	@Resetter
-	public static void reset() {
-		calls.clear();
 	}
 
 	public static boolean called(String call) {

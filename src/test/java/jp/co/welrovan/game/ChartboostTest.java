@@ -1,0 +1,125 @@
+package jp.co.welrovan.game;
+
+import android.os.Looper;
+
+import com.chartboost.sdk.ChartboostDelegate;
+import com.chartboost.sdk.Model.CBError;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChartboostTest {
+	private MainActivity activity;
+
+	@Before
+	public void start() {
+		ShadowMainActivity.calls.clear();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle(); // didInitialize
+	}
+
+	@After
+	public void stopRetryTimer() {
+		activity.mChartboostHelper.stop();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void rewardMovieIsCachedThenPlayedAndRewarded() {
+		assertFalse(MainActivity.isReadyCBMovie(0));
+		MainActivity.showCBMovie(3);
+		assertTrue(ShadowMainActivity.called("onCBAdFinished[false, 3]"));
+
+		MainActivity.cacheCBMovie();
+		idle();
+		assertEquals(0, MainActivity.getCBMovieState(0));
+		assertTrue(MainActivity.isReadyCBMovie(0));
+
+		MainActivity.showCBMovie(7);
+		idle();
+		assertTrue(ShadowMainActivity.called("onCBAdFinished[true, 7]"));
+		assertTrue(ShadowMainActivity.called("onCBCloseEndCard[]"));
+	}
+
+	@Test
+	public void startupInterstitialMutesMusicWhileItShows() {
+		MainActivity.cacheCBInterstitial();
+		idle();
+		assertTrue(MainActivity.isReadyCBInterstitial());
+		assertEquals(0, MainActivity.getCBInterstitialState());
+
+		ShadowMainActivity.calls.clear();
+		MainActivity.showCBInterstitial();
+		idle();
+		assertEquals("[enableBGMSound[false], enableBGMSound[true], enableBGMSound[true]]", ShadowMainActivity.calls.toString());
+	}
+
+	@Test
+	public void storyEndInterstitialClosesWithoutAReward() {
+		MainActivity.cacheCBStoryEndInterstitial();
+		idle();
+		assertTrue(MainActivity.isReadyCBStoryEndInterstitial());
+		assertEquals(0, MainActivity.getCBStoryEndInterstitialMovieState());
+
+		MainActivity.showCBStoryEndInterstitial();
+		idle();
+		assertTrue(ShadowMainActivity.called("onCBCloseEndCard[]"));
+		for (String call : ShadowMainActivity.calls) {
+			assertFalse(call.startsWith("onCBAdFinished"));
+		}
+	}
+
+	@Test
+	public void failedLoadMarksTheLocationNotReadyAndFlagsItForRetry() throws Exception {
+		String location = activity.getString(jp.co.welrovan.otome.games.henboforeign.R.string.chartboost_location_reward_movie);
+		MainActivity.cacheCBMovie();
+		idle();
+		activity.mChartboostHelper.m_chartboostDelegate.didFailToLoadRewardedVideo(location, CBError.CBImpressionError.NO_AD_FOUND);
+
+		assertEquals(-1, MainActivity.getCBMovieState(0));
+		assertFalse(MainActivity.isReadyCBMovie(0));
+		Field retry = activity.mChartboostHelper.getClass().getDeclaredField("m_req_cache");
+		retry.setAccessible(true);
+		assertEquals(Boolean.TRUE, ((Map<?, ?>) retry.get(activity.mChartboostHelper)).get(location));
+	}
+
+	@Test
+	public void customListenerGetsEachCallbackForwarded() {
+		final List<String> forwarded = new ArrayList<String>();
+		jp.co.welrovan.ad.ChartboostHelper.setAdmobCustomListener(new ChartboostDelegate() {
+			@Override
+			public void didCacheRewardedVideo(String location) {
+				forwarded.add("cache " + location);
+			}
+
+			@Override
+			public void didCloseRewardedVideo(String location) {
+				forwarded.add("close " + location);
+			}
+		});
+		MainActivity.cacheCBMovie();
+		idle();
+		MainActivity.showCBMovie(1);
+		idle();
+		jp.co.welrovan.ad.ChartboostHelper.setAdmobCustomListener(null);
+		assertEquals("[cache Reward Movie, close Reward Movie]", forwarded.toString());
+	}
+}
