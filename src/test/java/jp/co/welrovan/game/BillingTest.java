@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.adjust.sdk.Adjust;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ public class BillingTest {
 	public void start() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
 		ShadowMainActivity.calls.clear();
+		Adjust.setOfflineMode(true); // no network here: Adjust keeps its packages instead of sending them
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
