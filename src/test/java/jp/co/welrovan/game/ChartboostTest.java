@@ -17,6 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import jp.co.welrovan.ad.ChartboostHelper;
+import jp.co.welrovan.otome.games.henboforeign.R;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -89,7 +92,7 @@ public class ChartboostTest {
 
 	@Test
 	public void failedLoadMarksTheLocationNotReadyAndFlagsItForRetry() throws Exception {
-		String location = activity.getString(jp.co.welrovan.otome.games.henboforeign.R.string.chartboost_location_reward_movie);
+		String location = activity.getString(R.string.chartboost_location_reward_movie);
 		MainActivity.cacheCBMovie();
 		idle();
 		activity.mChartboostHelper.m_chartboostDelegate.didFailToLoadRewardedVideo(location, CBError.CBImpressionError.NO_AD_FOUND);
@@ -104,7 +107,7 @@ public class ChartboostTest {
 	@Test
 	public void customListenerGetsEachCallbackForwarded() {
 		final List<String> forwarded = new ArrayList<String>();
-		jp.co.welrovan.ad.ChartboostHelper.setAdmobCustomListener(new ChartboostDelegate() {
+		ChartboostHelper.setAdmobCustomListener(new ChartboostDelegate() {
 			@Override
 			public void didCacheRewardedVideo(String location) {
 				forwarded.add("cache " + location);
@@ -119,7 +122,7 @@ public class ChartboostTest {
 		idle();
 		MainActivity.showCBMovie(1);
 		idle();
-		jp.co.welrovan.ad.ChartboostHelper.setAdmobCustomListener(null);
+		ChartboostHelper.setAdmobCustomListener(null);
 		assertEquals("[cache Reward Movie, close Reward Movie]", forwarded.toString());
 	}
 }
