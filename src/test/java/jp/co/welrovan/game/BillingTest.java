@@ -35,6 +35,7 @@ public class BillingTest {
 	public void start() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
 		ShadowMainActivity.calls.clear();
+		ShadowAdjust.events.clear();
 		Adjust.setOfflineMode(true); // no network here: Adjust keeps its packages instead of sending them
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
@@ -51,18 +52,6 @@ public class BillingTest {
 	private void returnFromStore() {
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
 		idle();
-	}
-
-	private static void awaitLog(String text) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-				if (item.msg.contains(text)) {
-					return;
-				}
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("no log: " + text);
 	}
 
 	private static boolean logged(String text) {
@@ -116,7 +105,7 @@ public class BillingTest {
 	}
 
 	/** Lists the product, buys it paid, and checks what the game and the trackers are told. */
-	private void buysPaid(String sku, String token, String price, Runnable list, Runnable purchase, String started, String finished) throws Exception {
+	private void buysPaid(String sku, String token, String price, Runnable list, Runnable purchase, String started, String finished) {
 		register(sku, price);
 		IabHelper.setPaid(sku);
 		MainActivity.onStartedGame();
@@ -128,11 +117,11 @@ public class BillingTest {
 		assertTrue(ShadowMainActivity.called(finished + "[true, " + sku + "]"));
 		assertTrue(logged("purchase: " + sku));                  // Chartboost purchase tracking
 		assertTrue(logged("purchase: GPA."));                    // Adbrix
-		awaitLog("event(" + price + ".00000 JPY, '" + token + "')"); // Adjust revenue event
+		assertEquals("[" + price + ".0 JPY " + token + "]", ShadowAdjust.events.toString()); // Adjust revenue event
 	}
 
 	@Test
-	public void heartPurchaseIsCreditedAndTracked() throws Exception {
+	public void heartPurchaseIsCreditedAndTracked() {
 		final String sku = PREFIX + "heart001";
 		buysPaid(sku, "1fvnpl", "120", new Runnable() {
 			public void run() { MainActivity.getSkuDetailsList(new String[] {sku}); }
@@ -142,7 +131,7 @@ public class BillingTest {
 	}
 
 	@Test
-	public void sideStoryPurchaseIsCreditedAndTracked() throws Exception {
+	public void sideStoryPurchaseIsCreditedAndTracked() {
 		final String sku = PREFIX + "sidestory_1_1_all";
 		buysPaid(sku, "3t92sd", "1200", new Runnable() {
 			public void run() { MainActivity.getSideStorySkuDetailsList(new String[] {sku}); }
@@ -152,7 +141,7 @@ public class BillingTest {
 	}
 
 	@Test
-	public void bonusStoryPurchaseIsCreditedAndTracked() throws Exception {
+	public void bonusStoryPurchaseIsCreditedAndTracked() {
 		final String sku = PREFIX + "bonusstory_main_1_1_10";
 		buysPaid(sku, "t0wldb", "360", new Runnable() {
 			public void run() { MainActivity.getBonusStorySkuDetailsList(new String[] {sku}); }
