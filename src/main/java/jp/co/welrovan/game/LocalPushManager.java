@@ -51,6 +51,7 @@ public class LocalPushManager {
 	}
 
 	private static PendingIntent pendingIntent(Context context, String label, Intent intent) {
+		intent.setAction(label);
 		return PendingIntent.getBroadcast(context, label.hashCode(), intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}

@@ -224,7 +224,7 @@ public class MainActivity extends Cocos2dxActivity {
         }
 //       タップしても隠れなくする
         {
-        	ViewGroup adg_ivew_group=(ViewGroup)View.inflate(this, R.layout.adg_interstitial_one, null);
+        	ViewGroup adg_ivew_group=(ViewGroup)findViewById(R.id.adg_inter_one);
         	adg_ivew_group.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
@@ -232,7 +232,7 @@ public class MainActivity extends Cocos2dxActivity {
         	});
         }
         {
-        	ViewGroup adg_ivew_group=(ViewGroup)View.inflate(this, R.layout.adg_interstitial_two, null);
+        	ViewGroup adg_ivew_group=(ViewGroup)findViewById(R.id.adg_inter_two);
         	adg_ivew_group.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
@@ -277,7 +277,7 @@ public class MainActivity extends Cocos2dxActivity {
     protected void onStart() {
         Log.i(TAG, "onStart()");
         super.onStart();
-        ChartboostHelper.start(this);
+        mChartboostHelper.start();
     }
 
     
@@ -334,7 +334,7 @@ public class MainActivity extends Cocos2dxActivity {
     protected void onStop() {
 		Log.i(TAG, "--> onStop()");
 
-		ChartboostHelper.stop(this);
+		mChartboostHelper.stop();
 		if (admobRewardVideoHelper != null) {
 			admobRewardVideoHelper.stop();
 		}
@@ -847,7 +847,7 @@ public class MainActivity extends Cocos2dxActivity {
 	}
 
 	public static void RequestLocalPush(int delaySeconds,String message,String label) {
-		long triggerTime = (new Date()).getTime() + (delaySeconds * 1000);
+		long triggerTime = (new Date()).getTime() + (delaySeconds * 1000L);
 		Log.i("LocalPush", "RequestLocalPush: label=" + label + " Date=" + new Date(triggerTime));
 		LocalPushManager.getInstance(activity).setLocalPush(label, message, triggerTime);
 	}

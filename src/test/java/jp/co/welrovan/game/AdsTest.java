@@ -1,6 +1,7 @@
 package jp.co.welrovan.game;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -107,6 +108,19 @@ public class AdsTest {
 		MainActivity.initAdgenerationInterstatial();
 		MainActivity.showAdgenerationInterstatial();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.adg_inter_two).getVisibility());
+		final List<MotionEvent> gameTouches = new ArrayList<MotionEvent>();
+		ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		root.getChildAt(0).setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				return gameTouches.add(event);
+			}
+		});
+		idle();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 400, 0));
+		}
+		assertEquals(0, gameTouches.size());
 		activity.findViewById(R.id.adg_inter_two_close).performClick();
 		assertEquals(View.GONE, activity.findViewById(R.id.adg_inter_two).getVisibility());
 

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -22,23 +23,27 @@ import jp.co.welrovan.otome.games.henboforeign.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChartboostTest {
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
 	@Before
 	public void start() {
 		ShadowMainActivity.calls.clear();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		idle(); // didInitialize
 	}
 
 	@After
 	public void stopRetryTimer() {
-		activity.mChartboostHelper.stop();
+		controller.pause().stop();
 	}
 
 	private static void idle() {
@@ -102,6 +107,17 @@ public class ChartboostTest {
 		Field retry = activity.mChartboostHelper.getClass().getDeclaredField("m_req_cache");
 		retry.setAccessible(true);
 		assertEquals(Boolean.TRUE, ((Map<?, ?>) retry.get(activity.mChartboostHelper)).get(location));
+	}
+
+	@Test
+	public void stoppingTheActivityCancelsTheRetryTimerAndStartingSetsItAgain() throws Exception {
+		Field timer = ChartboostHelper.class.getDeclaredField("requestTimer");
+		timer.setAccessible(true);
+		assertNotNull(timer.get(activity.mChartboostHelper));
+		controller.pause().stop();
+		assertNull(timer.get(activity.mChartboostHelper));
+		controller.start().resume();
+		assertNotNull(timer.get(activity.mChartboostHelper));
 	}
 
 	@Test

@@ -101,11 +101,19 @@ public class ServicesTest {
 		assertEquals(1, shown.size());
 		assertEquals("second", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
 
-		MainActivity.RequestLocalPush(60, "third", "other");
-		MainActivity.CancelLocalPush("other");
 		MainActivity.CancelLocalPush("daily");
-		assertNull(alarms.getNextScheduledAlarm());
 		assertEquals(0, shadowOf(manager).getAllNotifications().size());
+
+		// "Aa" and "BB" have the same hash code
+		MainActivity.RequestLocalPush(2592000, "We miss you!", "Aa");
+		MainActivity.RequestLocalPush(60, "third", "BB");
+		assertEquals(2, alarms.getScheduledAlarms().size());
+		MainActivity.CancelLocalPush("BB");
+		scheduled = alarms.getScheduledAlarms();
+		assertEquals(1, scheduled.size());
+		assertTrue(scheduled.get(0).getTriggerAtMs() >= before + 2592000000L);
+		MainActivity.CancelLocalPush("Aa");
+		assertNull(alarms.getNextScheduledAlarm());
 	}
 
 	@Test
