@@ -182,9 +182,10 @@ public class AdGenerationHelper {
             LinearLayout ll = (LinearLayout) viewGroup.findViewWithTag("adg_container");
             if (ll != null) {
                 // Removing first keeps the container from holding a second copy of the ADG when
-                // the ad is shown again.
+                // the ad is shown again; the shared ADG also leaves any other container it is in.
                 ll.removeAllViews();
                 if (isShow) {
+                    if (adg.getParent() != null) ((ViewGroup) adg.getParent()).removeView(adg);
                     ll.addView(adg);
                     viewGroup.setVisibility(View.VISIBLE);
                     // Only rectangles are restarted when shown. Calling stop then start forces a

@@ -65,9 +65,11 @@ public class AdmobInterstitialHelper {
 
 					// The Timer thread cannot touch the ad, so the reload is posted back to the UI
 					// thread. This retries on every failure with no upper limit.
-					new java.util.Timer().schedule(new TimerTask() {
+					final Timer retryTimer = new Timer();
+					retryTimer.schedule(new TimerTask() {
 						@Override
 						public void run() {
+							retryTimer.cancel(); // ends the timer's thread
 							// UI スレッドで再読み込み
 							activity.runOnUiThread(new Runnable() {
 								@Override

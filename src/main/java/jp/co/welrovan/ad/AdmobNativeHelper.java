@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
@@ -103,6 +104,8 @@ public class AdmobNativeHelper {
         base_view = (RelativeLayout)ll.findViewById(R.id.admob_rect);
 
         mAdView = new NativeExpressAdView(this.activity);
+        mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+        mAdView.setAdUnitId(_unit_id);
         base_view.addView(mAdView);
 
         // ロード待ち

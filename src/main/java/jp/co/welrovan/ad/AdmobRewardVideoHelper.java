@@ -176,7 +176,7 @@ public class AdmobRewardVideoHelper extends BaseHelper {
 
     public void resume(){if(mAd != null) {mAd.resume(activity);}}
     public void pause(){if(mAd != null) {mAd.pause(activity);}}
-    public void destroy(){if(mAd != null) {mAd.destroy(activity); }}
+    public void destroy(){if(mAd != null) {mAd.destroy(activity); } if(mRetryTimer != null) {mRetryTimer.removeCallbacksAndMessages(null);}}
 
     // 広告の表示
     public void show(int movieAdReqCode) {

@@ -636,9 +636,9 @@ public class ChartboostHelper extends BaseHelper
 
         	Log.i("Chartboost::","ChartboostHelper: didDismissRewardedVideo(): location="+location);
             super.didDismissRewardedVideo(location);
-        	// mFinishListener is not null-checked here, unlike elsewhere. Dismiss and close can
-        	// both fire for one video, so onCloseEndCard may run twice.
-        	mFinishListener.onCloseEndCard();
+        	// Dismiss and close can both fire for one video, so onCloseEndCard may run twice.
+        	if(mFinishListener!=null)
+        		mFinishListener.onCloseEndCard();
     	}
 
     	@Override
@@ -655,7 +655,8 @@ public class ChartboostHelper extends BaseHelper
 
         	Log.i("Chartboost::","ChartboostHelper: didCloseRewardedVideo(): location="+location);
             super.didCloseRewardedVideo(location);
-        	mFinishListener.onCloseEndCard();
+        	if(mFinishListener!=null)
+        		mFinishListener.onCloseEndCard();
     	}
     	
     	@Override

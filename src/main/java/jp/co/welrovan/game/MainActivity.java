@@ -66,7 +66,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 import jp.co.welrovan.ad.AdGenerationHelper;
 import jp.co.welrovan.ad.AdmobInterstitialHelper;
@@ -109,7 +111,7 @@ public class MainActivity extends Cocos2dxActivity {
 
 	private static LinearLayout mWebViewRoot;
 	private static FrameLayout mNowLodingFrame;
-	private static HashMap<Integer, WebView> mWebViews = new HashMap<Integer, WebView>();
+	private static Map<Integer, WebView> mWebViews = new ConcurrentHashMap<Integer, WebView>();
 	private static MainActivity activity;
 
 	private static String deviceManufacturer_;
@@ -659,10 +661,8 @@ public class MainActivity extends Cocos2dxActivity {
 					externalFilesDirectory.mkdir();
 				}
 
-				try {
-					FileOutputStream fos = new FileOutputStream(appDirectory);
+				try (FileOutputStream fos = new FileOutputStream(appDirectory)) {
 					fos.write(data);
-					fos.close();
 				} catch (Exception e) {
 					Log.e("Debug", e.getMessage());
 				}

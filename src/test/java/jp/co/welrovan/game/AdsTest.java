@@ -146,6 +146,11 @@ public class AdsTest {
 		assertSame(adg, adgContainer(R.id.adg_rect).getChildAt(0));
 		idle();
 		assertTrue(logCount("onReceiveAd:rect-1:tag:1") > 0);
+
+		MainActivity.initAdgRect("rect-1", 2); // the same location under another tag takes the ad over
+		MainActivity.showAdgRect(true, "rect-1", 2);
+		assertSame(adg, adgContainer(R.id.adg_inter_one).getChildAt(0));
+		assertEquals(0, adgContainer(R.id.adg_rect).getChildCount());
 	}
 
 	@Test
@@ -191,6 +196,7 @@ public class AdsTest {
 		assertEquals(View.VISIBLE, layer.getVisibility());
 		MainActivity.hideAdmobNativeAd();
 		assertEquals(View.INVISIBLE, layer.getVisibility());
+		MainActivity.admobNativeHelper.load();
 	}
 
 	private static RewardedVideoAdListener rewardListener(MainActivity activity) throws Exception {

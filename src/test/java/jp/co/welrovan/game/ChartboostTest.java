@@ -96,6 +96,16 @@ public class ChartboostTest {
 	}
 
 	@Test
+	public void rewardVideoWithoutAFinishListenerClosesQuietly() {
+		ChartboostHelper helper = new ChartboostHelper();
+		helper.init(activity, null);
+		helper.stop();
+		String location = activity.getString(R.string.chartboost_location_reward_movie);
+		helper.m_chartboostDelegate.didDismissRewardedVideo(location);
+		helper.m_chartboostDelegate.didCloseRewardedVideo(location);
+	}
+
+	@Test
 	public void failedLoadMarksTheLocationNotReadyAndFlagsItForRetry() throws Exception {
 		String location = activity.getString(R.string.chartboost_location_reward_movie);
 		MainActivity.cacheCBMovie();
