@@ -277,10 +277,10 @@ public class AdjustPurchaseEvent
      * arguments, so a null ID stored in a list would make the lookup scan throw when it reaches
      * that entry.
      */
-    AdjustPurchaseEvent(String id, String token,double ammount){
+    AdjustPurchaseEvent(String id, String token,double amount){
         productId = id;
         adjustToken = token;
-        price = ammount;
+        price = amount;
     }
     public String getProductId() { return productId;} 
     public String getAdjustToken() { return adjustToken; }

@@ -116,7 +116,7 @@ public class MainActivity extends Cocos2dxActivity {
 
 	private static String deviceManufacturer_;
 	private static boolean isInitializedSDK_;
-	private static int windowWidht;
+	private static int windowWidth;
 	private static int windowHeight;
 	private static Resources resource;
 	
@@ -156,7 +156,7 @@ public class MainActivity extends Cocos2dxActivity {
 		dp.getSize(size);
 
 		activity = this;
-		windowWidht = size.x;
+		windowWidth = size.x;
 		windowHeight = size.y;
 		////////////
 		//ｗｅｂVieｗ用
@@ -205,37 +205,37 @@ public class MainActivity extends Cocos2dxActivity {
         	addContentView(adg_rect_view_group,params);
         }
         {
-        	ViewGroup adg_ivew_group=(ViewGroup)View.inflate(this, R.layout.adg_interstitial_one,null);
+        	ViewGroup adg_view_group=(ViewGroup)View.inflate(this, R.layout.adg_interstitial_one,null);
         	RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        	addContentView(adg_ivew_group,params);
+        	addContentView(adg_view_group,params);
         }
         {
-        	ViewGroup adg_ivew_group=(ViewGroup)View.inflate(this, R.layout.adg_interstitial_two,null);
+        	ViewGroup adg_view_group=(ViewGroup)View.inflate(this, R.layout.adg_interstitial_two,null);
         	RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        	addContentView(adg_ivew_group,params);
+        	addContentView(adg_view_group,params);
         }
         {
-        	ViewGroup adg_ivew_group=(ViewGroup)View.inflate(this, R.layout.adg_header,null);
+        	ViewGroup adg_view_group=(ViewGroup)View.inflate(this, R.layout.adg_header,null);
         	RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        	addContentView(adg_ivew_group,params);
+        	addContentView(adg_view_group,params);
         }
         {
-        	ViewGroup adg_ivew_group=(ViewGroup)View.inflate(this, R.layout.adg_footer,null);
+        	ViewGroup adg_view_group=(ViewGroup)View.inflate(this, R.layout.adg_footer,null);
         	RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        	addContentView(adg_ivew_group,params);
+        	addContentView(adg_view_group,params);
         }
 //       タップしても隠れなくする
         {
-        	ViewGroup adg_ivew_group=(ViewGroup)findViewById(R.id.adg_inter_one);
-        	adg_ivew_group.setOnClickListener(new View.OnClickListener(){
+        	ViewGroup adg_view_group=(ViewGroup)findViewById(R.id.adg_inter_one);
+        	adg_view_group.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
 				}
         	});
         }
         {
-        	ViewGroup adg_ivew_group=(ViewGroup)findViewById(R.id.adg_inter_two);
-        	adg_ivew_group.setOnClickListener(new View.OnClickListener(){
+        	ViewGroup adg_view_group=(ViewGroup)findViewById(R.id.adg_inter_two);
+        	adg_view_group.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
 				}
@@ -464,14 +464,14 @@ public class MainActivity extends Cocos2dxActivity {
 				});
 
 
-				float zoom = windowWidht / WEB_VIEW_CONTENT_SIZE;
+				float zoom = windowWidth / WEB_VIEW_CONTENT_SIZE;
 				int viewWidth = (int)(width * zoom);
 				int viewHeight = (int)(height * zoom);
 
 				int viewTop = top;
 				int viewLeft = (int)(zoom * left);
 
-				Log.d(TAG, "windowWidht:" + windowWidht);
+				Log.d(TAG, "windowWidth:" + windowWidth);
 				Log.d(TAG, "windowHeight:" + windowHeight);
 				Log.d(TAG, "l_width:" + width);
 				Log.d(TAG, "l_height:" + height);
@@ -536,14 +536,14 @@ public class MainActivity extends Cocos2dxActivity {
 					}
 				});
 
-				float zoom = windowWidht / WEB_VIEW_CONTENT_SIZE;
+				float zoom = windowWidth / WEB_VIEW_CONTENT_SIZE;
 				int viewWidth = (int)(width * zoom);
 				int viewHeight = (int)(height * zoom);
 
 				int viewTop = (int)(windowHeight / 2.0f + top * zoom);
 				int viewLeft = (int)(left * zoom + zoom * 10.0f);
 
-				Log.d(TAG, "windowWidht:" + windowWidht);
+				Log.d(TAG, "windowWidth:" + windowWidth);
 				Log.d(TAG, "windowHeight:" + windowHeight);
 				Log.d(TAG, "l_width:" + width);
 				Log.d(TAG, "l_height:" + height);
@@ -638,7 +638,7 @@ public class MainActivity extends Cocos2dxActivity {
 	}
 
 	public static void goURL(final String lc_UrlName, int a) {
-		Log.d(TAG, "HenboKareshi::" + "goURL");
+		Log.d(TAG, TAG + "goURL");
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -689,11 +689,11 @@ public class MainActivity extends Cocos2dxActivity {
 			@Override
 			public void run() {
 				// ビューを読み込む
-				FrameLayout alertDialogBuilderView = (FrameLayout) (activity.getLayoutInflater()).inflate(R.layout.movie_layout, null);
-				alertDialogBuilderView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-				mVideoViewRoot.addView(alertDialogBuilderView);
+				FrameLayout movieLayout = (FrameLayout) (activity.getLayoutInflater()).inflate(R.layout.movie_layout, null);
+				movieLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+				mVideoViewRoot.addView(movieLayout);
 
-				mVideoView = (VideoView) alertDialogBuilderView.findViewById(R.id.movie_videoView);
+				mVideoView = (VideoView) movieLayout.findViewById(R.id.movie_videoView);
 
 				int id = R.raw.opening_movie_en;
 				switch (lang) {
@@ -711,7 +711,7 @@ public class MainActivity extends Cocos2dxActivity {
 				Log.i(TAG, "filepath = " + filepath + " isEnableSkip: " + isEnableSkip);
 
 //			ビューの背景色を透過させる
-				alertDialogBuilderView.setBackgroundColor(0);
+				movieLayout.setBackgroundColor(0);
 
 				// 音量変更
 				AudioManager audioManager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
@@ -736,7 +736,7 @@ public class MainActivity extends Cocos2dxActivity {
 				});
 
 				if (isEnableSkip) {
-					LinearLayout skipBtn = (LinearLayout) alertDialogBuilderView.findViewById(R.id.movie_frame);
+					LinearLayout skipBtn = (LinearLayout) movieLayout.findViewById(R.id.movie_frame);
 					skipBtn.setClickable(true);
 
 					skipBtn.setOnClickListener(new View.OnClickListener() {
