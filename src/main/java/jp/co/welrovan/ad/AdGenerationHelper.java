@@ -39,7 +39,7 @@ public class AdGenerationHelper {
     private Activity activity;
 
     /**
-     * Keyed by location id only; the view and state maps below use makeKey(tag, locateId).
+     * Keyed by location id only; the view and state maps below use makeKey(tag, locationId).
      */
     private HashMap<String, ADG> adgMap;
     private HashMap<String, ViewGroup> adgViewMap;
@@ -60,79 +60,79 @@ public class AdGenerationHelper {
     }
 
     // Bannerを表示
-    public void initBannerHeader(String locateId, RelativeLayout viewGroup, int tag) {
+    public void initBannerHeader(String locationId, RelativeLayout viewGroup, int tag) {
         // Header and footer banners are set up the same way, as a 320x50 frame; only the caller's
         // container differs.
-        init(locateId, viewGroup, 320, 50, 1f, AdType_banner, tag);
+        init(locationId, viewGroup, 320, 50, 1f, AdType_banner, tag);
     }
 
-    public void initBannerFooter(String locateId, RelativeLayout viewGroup, int tag) {
-        init(locateId, viewGroup, 320, 50, 1f, AdType_banner, tag);
+    public void initBannerFooter(String locationId, RelativeLayout viewGroup, int tag) {
+        init(locationId, viewGroup, 320, 50, 1f, AdType_banner, tag);
     }
 
     // Rectangleを表示
-    public void initRectangle(String locateId, RelativeLayout viewGroup, int tag) {
-        initRectangle(locateId, viewGroup, 1f, tag);
+    public void initRectangle(String locationId, RelativeLayout viewGroup, int tag) {
+        initRectangle(locationId, viewGroup, 1f, tag);
     }
     /**
      * fontScale is accepted but not used; init always receives 1f.
      */
-    public void initRectangle(String locateId, RelativeLayout viewGroup, float fontScale, int tag) {
-        init(locateId, viewGroup, 300, 250, 1f, AdType_rect, tag);
+    public void initRectangle(String locationId, RelativeLayout viewGroup, float fontScale, int tag) {
+        init(locationId, viewGroup, 300, 250, 1f, AdType_rect, tag);
     }
 
     // 広告を表示する（内部処理）
-    private void init(final String locateId, RelativeLayout viewGroup, int _width, int _height, float fontScale, final int adType, final int tag) {
+    private void init(final String locationId, RelativeLayout viewGroup, int _width, int _height, float fontScale, final int adType, final int tag) {
 
         ADG adg = null;
         // The first call for a location id creates and configures the ADG. Later calls reuse it
         // and never change its listener, frame size or type, even if a different adType or tag is
         // passed.
-        if (adgMap.get(locateId) == null) {
+        if (adgMap.get(locationId) == null) {
             adg = new ADG(activity);
-            adg.setLocationId(locateId);
+            adg.setLocationId(locationId);
             final ADG.AdFrameSize frameSize = ADG.AdFrameSize.FREE.setSize(_width, _height);
             adg.setAdFrameSize(frameSize);
 
             if (adType == AdType_rect) {
                 // The listener captures the tag of this first call. Its native-ad callbacks look
                 // up the container for that tag only, not for tags registered later.
-                adg.setAdListener(new RectAdListener(locateId, tag));
+                adg.setAdListener(new RectAdListener(locationId, tag));
             } else {
-                adg.setAdListener(new BannerAdListener(locateId, tag));
+                adg.setAdListener(new BannerAdListener(locationId, tag));
             }
 
             adg.setReloadWithVisibilityChanged(false);
             adg.setFillerRetry(true);
             adg.setAdBackGroundColor(Color.TRANSPARENT);
 
-            adgMap.put(locateId, adg);
-            adgTypeMap.put(locateId, adType);
+            adgMap.put(locationId, adg);
+            adgTypeMap.put(locationId, adType);
 
         } else {
-            adg = adgMap.get(locateId);
+            adg = adgMap.get(locationId);
         }
 
         // A repeat call with the same tag and location id replaces the stored container with the
         // new one.
-        if (adgViewMap.get(makeKey(tag, locateId)) == null) {
-            adgViewMap.put(makeKey(tag, locateId), viewGroup);
+        if (adgViewMap.get(makeKey(tag, locationId)) == null) {
+            adgViewMap.put(makeKey(tag, locationId), viewGroup);
         } else {
-            adgViewMap.remove(makeKey(tag, locateId));
-            adgViewMap.put(makeKey(tag, locateId), viewGroup);
+            adgViewMap.remove(makeKey(tag, locationId));
+            adgViewMap.put(makeKey(tag, locationId), viewGroup);
         }
 
         adg.start();
         // The state is set to show before showRectangle(false) runs, so that call sees a real
         // change. It detaches the ad and hides the container until the caller shows it.
-        adgStateMap.put(makeKey(tag, locateId), AdState_show);
-        showRectangle(false, locateId, tag);
+        adgStateMap.put(makeKey(tag, locationId), AdState_show);
+        showRectangle(false, locationId, tag);
     }
 
     public void resume() {
         if (!adgMap.isEmpty()) {
-            for (String locateId : adgMap.keySet()) {
-                ADG adg = adgMap.get(locateId);
+            for (String locationId : adgMap.keySet()) {
+                ADG adg = adgMap.get(locationId);
                 if (adg != null) {
                     adg.start();
                 }
@@ -142,8 +142,8 @@ public class AdGenerationHelper {
 
     public void pause() {
         if (!adgMap.isEmpty()) {
-            for (String locateId : adgMap.keySet()) {
-                ADG adg = adgMap.get(locateId);
+            for (String locationId : adgMap.keySet()) {
+                ADG adg = adgMap.get(locationId);
                 if (adg != null) {
                     adg.pause();
                 }
@@ -158,23 +158,23 @@ public class AdGenerationHelper {
         adgStateMap.clear();
     }
 
-    public void showRectangle(final boolean isShow, final String locateId, final int tag) {
+    public void showRectangle(final boolean isShow, final String locationId, final int tag) {
         // Does nothing for a key that init has never registered or that clean() has cleared.
-        Integer state = adgStateMap.get(makeKey(tag, locateId));
+        Integer state = adgStateMap.get(makeKey(tag, locationId));
         if (state == null) return;
 
         // Repeating the current state is ignored, so the view is not removed and re-added and the
         // ad is not restarted.
         if (state == (isShow ? AdState_show : AdState_hide)) {
-            Log.d(_TAG, "__showRectangle:表示中広告が呼ばれた id:" + locateId);
+            Log.d(_TAG, "__showRectangle:表示中広告が呼ばれた id:" + locationId);
             return;
         }
-        adgStateMap.put(makeKey(tag, locateId), isShow ? AdState_show : AdState_hide);
+        adgStateMap.put(makeKey(tag, locationId), isShow ? AdState_show : AdState_hide);
 
-        ADG adg = adgMap.get(locateId);
+        ADG adg = adgMap.get(locationId);
 
         if (!adgViewMap.isEmpty()) {
-            RelativeLayout viewGroup = (RelativeLayout) adgViewMap.get(makeKey(tag, locateId));
+            RelativeLayout viewGroup = (RelativeLayout) adgViewMap.get(makeKey(tag, locationId));
             if (viewGroup == null) return;
 
             // The container must hold a LinearLayout tagged "adg_container". Without one, only the
@@ -190,7 +190,7 @@ public class AdGenerationHelper {
                     viewGroup.setVisibility(View.VISIBLE);
                     // Only rectangles are restarted when shown. Calling stop then start forces a
                     // fresh load when the ad becomes visible again.
-                    if (adgTypeMap.get(locateId) == AdType_rect) {
+                    if (adgTypeMap.get(locationId) == AdType_rect) {
                         adg.stop();
                         adg.start();
                     }
@@ -204,31 +204,31 @@ public class AdGenerationHelper {
     }
 
     /**
-     * Example: locateId "abc" with tag 3 gives "abc_3".
+     * Example: locationId "abc" with tag 3 gives "abc_3".
      */
-    private String makeKey(int tag, String locateId) {
-        return locateId + "_" + String.valueOf(tag);
+    private String makeKey(int tag, String locationId) {
+        return locationId + "_" + String.valueOf(tag);
     }
 
     class RectAdListener extends ADGListener {
 
-        private String localId;
+        private String locationId;
         private int tag;
 
-        RectAdListener(String localId, int tag) {
+        RectAdListener(String locationId, int tag) {
             super();
-            this.localId = localId;
+            this.locationId = locationId;
             this.tag = tag;
         }
 
         @Override
         public void onReceiveAd() {
-            Log.d(_TAG, "onReceiveAd:" + localId + ":tag:" + tag);
+            Log.d(_TAG, "onReceiveAd:" + locationId + ":tag:" + tag);
         }
 
         @Override
         public void onFailedToReceiveAd(final ADGConsts.ADGErrorCode errorCode) {
-            Log.d(_TAG, "onFailedToReceiveAd:" + localId + ":tag:" + tag);
+            Log.d(_TAG, "onFailedToReceiveAd:" + locationId + ":tag:" + tag);
             // For a rate limit or a missing connection, no retry is made. Any other error restarts
             // the same ADG at once, which can repeat for as long as the errors continue.
             switch (errorCode) {
@@ -239,7 +239,7 @@ public class AdGenerationHelper {
                 default:
                     // 再読み込み
                     if (!adgMap.isEmpty()) {
-                        ADG adg = adgMap.get(localId);
+                        ADG adg = adgMap.get(locationId);
                         if (adg != null) {
                             adg.start();
                         }
@@ -255,9 +255,9 @@ public class AdGenerationHelper {
 
         @Override
         public void onReceiveAd(final Object mediationNativeAd) {
-            Log.d(_TAG, "onReceiveAd + mediationNativeAd:" + localId + ":tag:" + tag);
+            Log.d(_TAG, "onReceiveAd + mediationNativeAd:" + locationId + ":tag:" + tag);
             if (adgViewMap.isEmpty()) return;
-            RelativeLayout viewGroup = (RelativeLayout) adgViewMap.get(makeKey(tag, localId));
+            RelativeLayout viewGroup = (RelativeLayout) adgViewMap.get(makeKey(tag, locationId));
             if (viewGroup == null) return;
 
             // Only NativeAd results get a custom layout; other native objects are ignored.
@@ -317,7 +317,7 @@ public class AdGenerationHelper {
                 // body text are not.
                 partnerNativeAd.registerViewForInteraction(partnerLayout, nativeAdMedia, (AdIconView) partnerLayout.findViewById(R.id.native_icon), clickableViews);
 
-                ADG adg = adgMap.get(localId);
+                ADG adg = adgMap.get(locationId);
                 if (adg != null) {
                     adg.addMediationNativeAdView(container);
                 }
@@ -327,23 +327,23 @@ public class AdGenerationHelper {
 
     class BannerAdListener extends ADGListener {
 
-        private String localId;
+        private String locationId;
         private int tag;
 
-        BannerAdListener(String localId, int tag) {
+        BannerAdListener(String locationId, int tag) {
             super();
-            this.localId = localId;
+            this.locationId = locationId;
             this.tag = tag;
         }
 
         @Override
         public void onReceiveAd() {
-            Log.d(_TAG, "BannerAdListener:onReceiveAd:" + localId + ":tag:" + tag);
+            Log.d(_TAG, "BannerAdListener:onReceiveAd:" + locationId + ":tag:" + tag);
         }
 
         @Override
         public void onFailedToReceiveAd(final ADGConsts.ADGErrorCode errorCode) {
-            Log.d(_TAG, "BannerAdListener:onFailedToReceiveAd:" + localId + ":tag:" + tag);
+            Log.d(_TAG, "BannerAdListener:onFailedToReceiveAd:" + locationId + ":tag:" + tag);
             switch (errorCode) {
                 case EXCEED_LIMIT:
                 case NEED_CONNECTION:
@@ -352,7 +352,7 @@ public class AdGenerationHelper {
                 default:
                     // 再読み込み
                     if (!adgMap.isEmpty()) {
-                        ADG adg = adgMap.get(localId);
+                        ADG adg = adgMap.get(locationId);
                         if (adg != null) {
                             adg.start();
                         }
@@ -368,9 +368,9 @@ public class AdGenerationHelper {
 
         @Override
         public void onReceiveAd(final Object mediationNativeAd) {
-            Log.d(_TAG, "BannerAdListener + mediationNativeAd:" + localId + ":tag:" + tag);
+            Log.d(_TAG, "BannerAdListener + mediationNativeAd:" + locationId + ":tag:" + tag);
             if (adgViewMap.isEmpty()) return;
-            RelativeLayout viewGroup = (RelativeLayout) adgViewMap.get(makeKey(tag, localId));
+            RelativeLayout viewGroup = (RelativeLayout) adgViewMap.get(makeKey(tag, locationId));
             if (viewGroup == null) return;
 
             if (mediationNativeAd instanceof NativeAd) {
@@ -403,7 +403,7 @@ public class AdGenerationHelper {
                 // Register the views for interaction.
                 partnerNativeAd.registerViewForInteraction(partnerLayout, nativeAdMedia);
 
-                ADG adg = adgMap.get(localId);
+                ADG adg = adgMap.get(locationId);
                 if (adg != null) {
                     adg.addMediationNativeAdView(container);
                 }

@@ -34,7 +34,7 @@ public class AdmobRewardVideoHelper extends BaseHelper {
     private static int   mMovieAdReqCode;
     private static int   mRetryTimerExpires;
     private static boolean is_finish;
-    private static boolean old_isReady;
+    private static boolean m_isReady;
     public MovieAdFinishListener mFinishListener = null;
 
     private Handler mRetryTimer;
@@ -82,7 +82,7 @@ public class AdmobRewardVideoHelper extends BaseHelper {
 
             Log.i(TAG, TAG + " onRewardedVideoAdFailedToLoad: errcode = " + errorCode);
             mState = -1;
-            old_isReady = false;
+            m_isReady = false;
             // Zero means retry immediately; any other value is a delay in milliseconds before
             // reloading.
             if (0 == mRetryTimerExpires) {
@@ -109,7 +109,7 @@ public class AdmobRewardVideoHelper extends BaseHelper {
 
             Log.i(TAG, TAG + " onRewardedVideoAdLoaded");
             mState = 0;
-            old_isReady = true;
+            m_isReady = true;
         }
 
         @Override
@@ -125,7 +125,7 @@ public class AdmobRewardVideoHelper extends BaseHelper {
             Log.i(TAG, TAG + " onRewardedVideoStarted");
             // Once playback starts the ad is used up, so readiness is cleared until the next load.
             mState = 1;
-            old_isReady = false;
+            m_isReady = false;
         }
 
         @Override
@@ -170,7 +170,7 @@ public class AdmobRewardVideoHelper extends BaseHelper {
             mAd.loadAd(m_id, new AdRequest.Builder().build());
         else {
             mState = 0;
-            old_isReady = true;
+            m_isReady = true;
         }
     }
 
@@ -192,7 +192,7 @@ public class AdmobRewardVideoHelper extends BaseHelper {
             // Show without a loaded ad reports failure at once, on the calling thread, and starts
             // a new load.
             mState = -1;
-            old_isReady = false;
+            m_isReady = false;
             loadRewardedVideoAd();
             if(mFinishListener != null)
                 mFinishListener.onAdFinished(false, mMovieAdReqCode);
@@ -200,7 +200,7 @@ public class AdmobRewardVideoHelper extends BaseHelper {
     }
 
 
-    public boolean isReady() {return old_isReady;}
+    public boolean isReady() {return m_isReady;}
     public void setState(int s){mState = s;}
     /**
      * State is recomputed from readiness only, so a -1 set by failure or setState reads back as 1.

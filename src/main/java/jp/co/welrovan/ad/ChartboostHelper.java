@@ -26,7 +26,7 @@ public class ChartboostHelper extends BaseHelper
 	static private ChartboostDelegate chartboostAdmobCustomListener = null;
 	
 	public Activity activity;
-	private Map<String,Boolean> old_isReady = new HashMap<String,Boolean>();
+	private Map<String,Boolean> m_isReady = new HashMap<String,Boolean>();
 	private Map<String,Integer> mState      = new HashMap<String,Integer>();
 	private Map<String,Boolean> m_req_cache = new HashMap<String,Boolean>();
 	private List<String> locationList       = new ArrayList<String>();
@@ -75,7 +75,7 @@ public class ChartboostHelper extends BaseHelper
         // init state
         for(int i=0;i<locationList.size();i++)
         {
-        	old_isReady.put(locationList.get(i),false);
+        	m_isReady.put(locationList.get(i),false);
         	mState.put(locationList.get(i), 1);
         	m_req_cache.put(locationList.get(i),false);
         }
@@ -203,7 +203,7 @@ public class ChartboostHelper extends BaseHelper
      */
     public boolean isReady(String location)
     {
-    	return old_isReady.get(location).booleanValue();
+    	return m_isReady.get(location).booleanValue();
     }
     
     public void cacheAd(String location)
@@ -331,10 +331,10 @@ public class ChartboostHelper extends BaseHelper
 	        // Callbacks for locations not registered in init() are ignored here, so the maps keep
 	        // only the three known keys.
 	        if(location==null                     ){return;}
-	        if(old_isReady.containsKey(location)==false){return;}
+	        if(m_isReady.containsKey(location)==false){return;}
         	// A successful cache marks the location ready and cancels any pending retry.
         	mState.put(location,0);
-        	old_isReady.put(location,true);
+        	m_isReady.put(location,true);
         	m_req_cache.put(location,false);
         }
         
@@ -357,10 +357,10 @@ public class ChartboostHelper extends BaseHelper
 	        // error.name() throws if the SDK passes a null error.
 	        Log.i("Chartboost::","ChartboostHelper: didFailToLoadInterstitial(): location="+location+" error="+error.name());
 	        if(location==null                     ){return;}
-	        if(old_isReady.containsKey(location)==false){return;}
+	        if(m_isReady.containsKey(location)==false){return;}
 	        // A failed load marks the location not ready and flags it for the next timer retry.
 	        mState.put(location,-1);
-	    	old_isReady.put(location,false);
+	    	m_isReady.put(location,false);
     		m_req_cache.put(location,true);
         }
         
@@ -589,10 +589,10 @@ public class ChartboostHelper extends BaseHelper
 	    	super.didCacheRewardedVideo(location);
 	        Log.i("Chartboost::","ChartboostHelper: didCacheRewardedVideo(): location="+location);
 	        if(location==null                     ){return;}
-	        if(old_isReady.containsKey(location)==false){return;}
+	        if(m_isReady.containsKey(location)==false){return;}
 	    	// Same ready bookkeeping as for interstitials, keyed by location.
 	    	mState.put(location,0);
-	        old_isReady.put(location,true);
+	        m_isReady.put(location,true);
 	        m_req_cache.put(location,false);
     	}
     	
@@ -614,10 +614,10 @@ public class ChartboostHelper extends BaseHelper
         	super.didFailToLoadRewardedVideo(location,error);
 	        Log.i("Chartboost::","ChartboostHelper: didFailToLoadRewardedVideo(): location="+location+" error="+error.name());
 	        if(location==null                     ){return;}
-	        if(old_isReady.containsKey(location)==false){return;}
+	        if(m_isReady.containsKey(location)==false){return;}
 	        // Flags the rewarded location for a timer retry after a failed load.
 	        mState.put(location,-1);
-	    	old_isReady.put(location,false);
+	    	m_isReady.put(location,false);
     		m_req_cache.put(location,true);
     	}
     	
