@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -166,7 +167,7 @@ public class MainActivity extends Cocos2dxActivity {
 		}
 		{
 			mWebViewRoot = new LinearLayout(activity);
-			mWebViewRoot.setBackgroundColor(0);
+			mWebViewRoot.setBackgroundColor(Color.TRANSPARENT);
 			mWebViewRoot.setOrientation(LinearLayout.VERTICAL);
 			mWebViewRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			layout.addView(mWebViewRoot);
@@ -179,7 +180,7 @@ public class MainActivity extends Cocos2dxActivity {
 
 			mVideoViewRoot = new LinearLayout(activity);
 
-			mVideoViewRoot.setBackgroundColor(0);
+			mVideoViewRoot.setBackgroundColor(Color.TRANSPARENT);
 			mVideoViewRoot.setOrientation(LinearLayout.VERTICAL);
 			mVideoViewRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			videoLayout.addView(mVideoViewRoot);
@@ -248,7 +249,7 @@ public class MainActivity extends Cocos2dxActivity {
         	adg_inter_one_close.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					showAdgRect(false, getString(R.string.adg_inter_one_adid),2);
+					showAdgRect(false, getString(R.string.adg_inter_one_adid),AdgAdType_inter_one);
 				}
         	});
         }
@@ -257,7 +258,7 @@ public class MainActivity extends Cocos2dxActivity {
         	adg_inter_two_close.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					showAdgRect(false, getString(R.string.adg_inter_two_adid),3);
+					showAdgRect(false, getString(R.string.adg_inter_two_adid),AdgAdType_inter_two);
 				}
         	});
         }
@@ -435,7 +436,7 @@ public class MainActivity extends Cocos2dxActivity {
 			@Override
 			public void run() {
 				WebView mWebView = new WebView(activity);
-				mWebView.setBackgroundColor(0);
+				mWebView.setBackgroundColor(Color.TRANSPARENT);
 				WebSettings settings = mWebView.getSettings();
 				settings.setJavaScriptEnabled(true);
 				mWebView.setHorizontalScrollBarEnabled(false);
@@ -512,7 +513,7 @@ public class MainActivity extends Cocos2dxActivity {
 			@Override
 			public void run() {
 				WebView mWebView = new WebView(activity);
-				mWebView.setBackgroundColor(0);
+				mWebView.setBackgroundColor(Color.TRANSPARENT);
 				WebSettings settings = mWebView.getSettings();
 				settings.setJavaScriptEnabled(true);
 				mWebView.setHorizontalScrollBarEnabled(false);
@@ -628,7 +629,7 @@ public class MainActivity extends Cocos2dxActivity {
 		Configuration configuration = activity.getApplicationContext().getResources().getConfiguration();
 
 		boolean bRet = false;
-		if (Build.VERSION.SDK_INT < 13) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			bRet = (configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 		} else {
 			bRet = configuration.smallestScreenWidthDp >= 600;
@@ -711,7 +712,7 @@ public class MainActivity extends Cocos2dxActivity {
 				Log.i(TAG, "filepath = " + filepath + " isEnableSkip: " + isEnableSkip);
 
 //			ビューの背景色を透過させる
-				movieLayout.setBackgroundColor(0);
+				movieLayout.setBackgroundColor(Color.TRANSPARENT);
 
 				// 音量変更
 				AudioManager audioManager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
@@ -969,7 +970,7 @@ public class MainActivity extends Cocos2dxActivity {
         }
 		{
 			mAdmobHeaderViewRoot = new LinearLayout(activity);
-			mAdmobHeaderViewRoot.setBackgroundColor(0);
+			mAdmobHeaderViewRoot.setBackgroundColor(Color.TRANSPARENT);
 			mAdmobHeaderViewRoot.setOrientation(LinearLayout.VERTICAL);
 			mAdmobHeaderViewRoot.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 			mAdmobHeaderViewRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -977,7 +978,7 @@ public class MainActivity extends Cocos2dxActivity {
 		}
 		{
 			mAdmobFooterViewRoot = new LinearLayout(activity);
-			mAdmobFooterViewRoot.setBackgroundColor(0);
+			mAdmobFooterViewRoot.setBackgroundColor(Color.TRANSPARENT);
 			mAdmobFooterViewRoot.setOrientation(LinearLayout.VERTICAL);
 			mAdmobFooterViewRoot.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 			mAdmobFooterViewRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -985,7 +986,7 @@ public class MainActivity extends Cocos2dxActivity {
 		}
 		{
 			mAdmobRectViewRoot = new LinearLayout(activity);
-			mAdmobRectViewRoot.setBackgroundColor(0);
+			mAdmobRectViewRoot.setBackgroundColor(Color.TRANSPARENT);
 			mAdmobRectViewRoot.setOrientation(LinearLayout.VERTICAL);
 			mAdmobRectViewRoot.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 			mAdmobRectViewRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
