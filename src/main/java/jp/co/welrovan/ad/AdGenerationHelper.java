@@ -207,7 +207,7 @@ public class AdGenerationHelper {
      * Example: locationId "abc" with tag 3 gives "abc_3".
      */
     private String makeKey(int tag, String locationId) {
-        return locationId + "_" + String.valueOf(tag);
+        return locationId + "_" + tag;
     }
 
     class RectAdListener extends ADGListener {
@@ -262,7 +262,7 @@ public class AdGenerationHelper {
 
             // Only NativeAd results get a custom layout; other native objects are ignored.
             if (mediationNativeAd instanceof NativeAd) {
-                LayoutInflater inflater = (LayoutInflater) activity.getLayoutInflater();
+                LayoutInflater inflater = activity.getLayoutInflater();
 
                 // アプリインストール広告の親になるコンテナView(LinearLayout)を用意します
                 LinearLayout container = new LinearLayout(activity.getBaseContext());
@@ -312,7 +312,7 @@ public class AdGenerationHelper {
 
 
                 // Add the AdIconView and the OnClick listeners for the views.
-                List<View> clickableViews = Arrays.asList(new View[]{nativeAdCallToAction, nativeAdMedia});
+                List<View> clickableViews = Arrays.asList(nativeAdCallToAction, nativeAdMedia);
                 // Only the call-to-action button and the media view are clickable; the title and
                 // body text are not.
                 partnerNativeAd.registerViewForInteraction(partnerLayout, nativeAdMedia, (AdIconView) partnerLayout.findViewById(R.id.native_icon), clickableViews);
@@ -374,7 +374,7 @@ public class AdGenerationHelper {
             if (viewGroup == null) return;
 
             if (mediationNativeAd instanceof NativeAd) {
-                LayoutInflater inflater = (LayoutInflater) activity.getLayoutInflater();
+                LayoutInflater inflater = activity.getLayoutInflater();
 
                 // アプリインストール広告の親になるコンテナView(LinearLayout)を用意します
                 LinearLayout container = new LinearLayout(activity.getBaseContext());
@@ -398,7 +398,7 @@ public class AdGenerationHelper {
                 // The height keeps the cover image's aspect ratio but is capped at a third of the
                 // screen. For example, a 1200x628 image on a 1080-pixel-wide screen gives 565
                 // pixels, unless a third of the screen height is smaller.
-                nativeAdMedia.setLayoutParams(new LinearLayout.LayoutParams(parentWidth, Math.min((int) (((double) parentWidth / (double) mediaRatioWidth) * (double) mediaRatioHeight), displayMetrics.heightPixels / 3)));
+                nativeAdMedia.setLayoutParams(new LinearLayout.LayoutParams(parentWidth, Math.min((int) ((double) parentWidth / mediaRatioWidth * mediaRatioHeight), displayMetrics.heightPixels / 3)));
 
                 // Register the views for interaction.
                 partnerNativeAd.registerViewForInteraction(partnerLayout, nativeAdMedia);

@@ -1,6 +1,5 @@
 package jp.co.welrovan.ad;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Handler;
 import android.util.Log;
@@ -90,9 +89,7 @@ public class AdmobRewardVideoHelper extends BaseHelper {
             }
             else {
                 // 一定時間後にロードを再試行する
-                @SuppressLint("HandlerLeak")
-                Handler retryHandler = new Handler();
-                mRetryTimer = retryHandler;
+                mRetryTimer = new Handler();
                 mRetryTimer.postDelayed(new Runnable() {
                     @Override
                     public void run() {

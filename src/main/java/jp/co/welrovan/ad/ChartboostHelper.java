@@ -37,11 +37,9 @@ public class ChartboostHelper extends BaseHelper
 	
 	public static String getIdStrings(Activity activity)
 	{
-		return new String(
-				  "Chartboost:\n"
+		return "Chartboost:\n"
 				+ "  app_id="+activity.getString(R.string.chartboost_app_id)+"\n"
-				+ "  app_signature="+activity.getString(R.string.chartboost_app_signature)+"\n"
-				);
+				+ "  app_signature="+activity.getString(R.string.chartboost_app_signature)+"\n";
 	}
 	
 	
@@ -163,7 +161,7 @@ public class ChartboostHelper extends BaseHelper
      */
     public int getState(String location)
     {
-    	return mState.get(location).intValue();
+    	return mState.get(location);
     }
     
     /**
@@ -203,7 +201,7 @@ public class ChartboostHelper extends BaseHelper
      */
     public boolean isReady(String location)
     {
-    	return m_isReady.get(location).booleanValue();
+    	return m_isReady.get(location);
     }
     
     public void cacheAd(String location)
@@ -255,7 +253,7 @@ public class ChartboostHelper extends BaseHelper
     	        					// per tick until the next failure sets it again.
     	        					if(m_req_cache.get(locationList.get(i)))
     	        					{
-    			    					Log.i("ChartboostHelper::"," startCacheTimer: fire. ["+locationList.get(i)+"] is="+String.valueOf(m_req_cache.get(locationList.get(i))) );
+    			    					Log.i("ChartboostHelper::"," startCacheTimer: fire. ["+locationList.get(i)+"] is="+m_req_cache.get(locationList.get(i)) );
     	        						m_req_cache.put(locationList.get(i),false);
     	        						cacheAd(locationList.get(i));
     	        					}
@@ -792,4 +790,4 @@ public class ChartboostHelper extends BaseHelper
 
 
 
-};
+}

@@ -690,7 +690,7 @@ public class MainActivity extends Cocos2dxActivity {
 			@Override
 			public void run() {
 				// ビューを読み込む
-				FrameLayout movieLayout = (FrameLayout) (activity.getLayoutInflater()).inflate(R.layout.movie_layout, null);
+				FrameLayout movieLayout = (FrameLayout) activity.getLayoutInflater().inflate(R.layout.movie_layout, null);
 				movieLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				mVideoViewRoot.addView(movieLayout);
 
@@ -1528,9 +1528,9 @@ public class MainActivity extends Cocos2dxActivity {
 							IgawAdbrix.purchase(activity, purchase.getOrderId(),
 									IgawCommerceProductModel.create(sku,
 											sku,
-											Double.valueOf(event.getPrice()),
-											Double.valueOf(0.0),
-											Integer.valueOf(1),
+											event.getPrice(),
+											0.0,
+											1,
 											IgawCommerce.Currency.JP_JPY,
 											IgawCommerceProductCategoryModel.create("item"),
 											attrModel
@@ -1593,9 +1593,9 @@ public class MainActivity extends Cocos2dxActivity {
 							IgawAdbrix.purchase(activity, purchase.getOrderId(),
 									IgawCommerceProductModel.create(sku,
 											sku,
-											Double.valueOf(event.getPrice()),
-											Double.valueOf(0.0),
-											Integer.valueOf(1),
+											event.getPrice(),
+											0.0,
+											1,
 											IgawCommerce.Currency.JP_JPY,
 											IgawCommerceProductCategoryModel.create("item"),
 											attrModel
@@ -1659,9 +1659,9 @@ public class MainActivity extends Cocos2dxActivity {
 							IgawAdbrix.purchase(activity, purchase.getOrderId(),
 									IgawCommerceProductModel.create(sku,
 											sku,
-											Double.valueOf(event.getPrice()),
-											Double.valueOf(0.0),
-											Integer.valueOf(1),
+											event.getPrice(),
+											0.0,
+											1,
 											IgawCommerce.Currency.JP_JPY,
 											IgawCommerceProductCategoryModel.create("item"),
 											attrModel
